@@ -4,6 +4,7 @@ import com.telmerex.broker.StorageException;
 import com.telmerex.storage.StorageManagerFactory;
 import com.telmerex.storage.StorageTypeMapping;
 import com.telmerex.storage.dao.TimeFrameDAO;
+import com.telmerex.storage.mapper.MapperFactory;
 import com.telmerex.storage.mapper.TimeframeImpl;
 import com.telmerex.timeframes.Timeframe;
 import com.telmerex.timeframes.TimeframeController;
@@ -42,6 +43,27 @@ public abstract class TrackResults
     {
         super();
         this.init(page);
+    }
+
+    /**
+     * Construct a TrackResults object for a presentation, without a page, so only the results of
+     * all users can be read
+     *
+     * @param presentationId the presentation to read the results of
+     */
+    protected TrackResults(int presentationId)
+    {
+        super();
+        this.presentationId = presentationId;
+        try
+        {
+            this.timeframeDAO = (TimeFrameDAO) StorageManagerFactory.getDefaultDAO(StorageTypeMapping.TIMEFRAME);
+        }
+        catch (StorageException e)
+        {
+            log.error("Could not retrieve TimeFrameDAO", e);
+        }
+        this.timeframeController = new TimeframeController(presentationId);
     }
 
     /**
@@ -96,7 +118,7 @@ public abstract class TrackResults
 
         try
         {
-            this.timeframeDAO.findById(id);
+            timeframe = MapperFactory.mapTimeframe(this.timeframeDAO.findById(id));
         }
         catch (StorageException e)
         {

@@ -184,8 +184,8 @@ public class UserManager {
     }
     else
     {
-      // insert a new record
-      personalizationDAO.create(MapperFactory.mapUserInstance(user));
+      // insert a new record, and take the id it was stored under
+      user = MapperFactory.mapUserInstance(personalizationDAO.create(MapperFactory.mapUserInstance(user)));
       log.debug("UserManager.checkUser: using id of insert record (with name, 1)");
       return user;
     }

@@ -26,6 +26,7 @@ public class MostVisitedComponentsFilter extends AbstractFilter {
 
     public MostVisitedComponentsFilter(int publicationId) {
         super(publicationId);
+        this.publicationId = publicationId;
         try {
             Context context = new CDInitialContextFactory().getInitialContext(null);
             searchFilterHome = (SearchFilterHome)context.lookup("java://comp/env/data/SearchFilter");
@@ -38,8 +39,9 @@ public class MostVisitedComponentsFilter extends AbstractFilter {
     }
 
     public ComponentTrackResult getTrackResults(int maxResults) {
-        ComponentTrackResults ctr = new ComponentTrackResults(null);
-        return ctr.getTopX(1, maxResults);
+        // The presentation whose id is this publication's id, as Content pairs them.
+        ComponentTrackResults ctr = new ComponentTrackResults(publicationId);
+        return ctr.getTopResults(ComponentTrackResults.ALL_USERS, maxResults);
     }
 
     /**

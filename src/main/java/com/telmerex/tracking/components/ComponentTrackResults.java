@@ -44,6 +44,19 @@ public class ComponentTrackResults extends TrackResults {
     }
 
     /**
+     * Constructor for the results of all users of a presentation, without a page.
+     * @param presentationId (int) The presentation for which to retrieve results
+     */
+    public ComponentTrackResults(int presentationId) {
+        super(presentationId);
+        try {
+            cvDAO = (ComponentVisitDAO) StorageManagerFactory.getDefaultDAO(StorageTypeMapping.COMPONENT_VISIT);
+        } catch (StorageException e) {
+            log.error("Error finding TrackedComponentHome", e);
+        }
+    }
+
+    /**
      * Returns the top 10 results for the current timeframe.
      * @param type (int) Specifies whether to get the top results for the user, or overall
      * @return ComponentTrackResult (com.telmerex.tracking.components.ComponentTrackResult)
