@@ -28,7 +28,8 @@ public class ErrorList {
 
     /** Records an error message and the exception behind it. */
     public void setError(String message, Throwable t) {
-        log.error(message, t);
+        log.error(t == null ? message : message + ": " + t);
+        log.debug("Error behind it", t);
         errors.add(message);
         lastError = message;
     }
