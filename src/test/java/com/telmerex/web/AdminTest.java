@@ -35,7 +35,7 @@ public class AdminTest {
         Admin admin = Admin.getInstance();
         assertEquals(3, admin.getPresentation(3).getPresentationId());
         assertNull(admin.getPresentation(4));
-        assertEquals("target/test-include",
+        assertEquals("include",
                 ConfigurationHelper.getStringValue(admin.getConfiguration(1), ConfigurationItem.INCLUDE_PATH, null));
         assertNull(admin.getConfiguration(4));
         assertEquals("WAI3", admin.getPresentation(3).getCookieName());
