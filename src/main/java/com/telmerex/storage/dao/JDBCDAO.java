@@ -63,7 +63,7 @@ public abstract class JDBCDAO {
      * @throws StorageException when it fails
      */
     protected int execute(String sql, Object... params) throws StorageException {
-        log.debug("{} {}", sql, params);
+        log.debug("{} {}", sql, java.util.Arrays.toString(params));
         try (Connection connection = DriverManager.getConnection(url, user, password);
                 PreparedStatement statement = prepare(connection, sql, params)) {
             return statement.executeUpdate();
@@ -79,7 +79,7 @@ public abstract class JDBCDAO {
      * @throws StorageException when it fails
      */
     protected <T> List<T> query(String sql, int maxRows, RowMapper<T> mapper, Object... params) throws StorageException {
-        log.debug("{} {}", sql, params);
+        log.debug("{} {}", sql, java.util.Arrays.toString(params));
         List<T> result = new ArrayList<T>();
         try (Connection connection = DriverManager.getConnection(url, user, password);
                 PreparedStatement statement = prepare(connection, sql, params)) {
