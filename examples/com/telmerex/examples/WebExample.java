@@ -43,21 +43,24 @@ public class WebExample extends HttpServlet {
         PrintWriter out = response.getWriter();
         out.println("presentation=" + (page.getPresentation() == null ? -1 : page.getPresentation().getPresentationId()));
         out.println("user=" + (page.getUser() == null ? 0 : page.getUser().getId()));
+        PageTrackResults pageResults = new PageTrackResults(page);
+        ComponentTrackResults componentResults = new ComponentTrackResults(page);
+        ComponentLinkTrackResults linkResults = new ComponentLinkTrackResults(page);
         for (int type : new int[] {TrackResults.ALL_USERS, TrackResults.CURRENT_USER}) {
             String who = type == TrackResults.ALL_USERS ? "all" : "user";
-            PageTrackResult pages = new PageTrackResults(page).getTopX(type);
+            PageTrackResult pages = pageResults.getTopX(type);
             out.println("timeframe=" + pages.getTimeframe().getId());
             out.print("pages." + who + "=");
             for (TrackedPage tracked : pages.getTrackedPages()) {
                 out.print(tracked.getPageId() + ":" + tracked.getVisits() + " ");
             }
             out.print("\ncomponents." + who + "=");
-            ComponentTrackResult components = new ComponentTrackResults(page).getTopX(type);
+            ComponentTrackResult components = componentResults.getTopX(type);
             for (TrackedComponent tracked : components.getTrackedComponents()) {
                 out.print(tracked.getComponentId() + ":" + tracked.getVisitValue() + " ");
             }
             out.print("\nlinks." + who + "=");
-            ComponentLinkTrackResult links = new ComponentLinkTrackResults(page).getTopX(type);
+            ComponentLinkTrackResult links = linkResults.getTopX(type);
             for (TrackedComponentLink tracked : links.getTrackedComponentLinks()) {
                 out.print(tracked.getComponentId() + "<" + tracked.getReferringPageId() + ":" + tracked.getVisitValue() + " ");
             }

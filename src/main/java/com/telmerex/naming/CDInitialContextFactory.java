@@ -58,7 +58,7 @@ public class CDInitialContextFactory implements InitialContextFactory {
             throw new NameNotFoundException(name + " is not bound in " + BINDINGS_RESOURCE);
         }
         Object object = objects.get(name);
-        if (object == null || !object.getClass().getName().equals(className)) {
+        if (object == null) {
             try {
                 object = Class.forName(className).getDeclaredConstructor().newInstance();
             } catch (Exception e) {
