@@ -19,8 +19,8 @@ import com.telmerex.web.context.SiteIdentifier;
 /**
  * Stands in for the ASP host (IIS with its Java bridge), which can't run here: starts the service
  * as the bridge does, then makes the calls one ASP page request makes and prints what each returns.
- * Run: <code>mvn -q test-compile exec:java -Dexec.classpathScope=test
- * -Dexec.mainClass=com.telmerex.examples.ASPExample</code>.
+ * Run: <code>mvn -q test-compile exec:exec -Dexec.executable=java -Dexec.classpathScope=test
+ * -Dexec.args="-cp target/classes:%classpath com.telmerex.examples.ASPExample"</code>.
  */
 public class ASPExample {
 

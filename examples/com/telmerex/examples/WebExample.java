@@ -28,8 +28,8 @@ import org.eclipse.jetty.servlet.ServletContextHandler;
  * Example of a Java web page on the WAI, served by embedded Jetty: each request for
  * <code>/?page=N</code> makes the page <code>tcm:1-N-64</code>, tracks it and prints its
  * presentation, user, request context and the top pages, components and component links.
- * Run: <code>mvn -q test-compile exec:java -Dexec.classpathScope=test
- * -Dexec.mainClass=com.telmerex.examples.WebExample [-Dexec.args=PORT]</code>.
+ * Run: <code>mvn -q test-compile exec:exec -Dexec.executable=java -Dexec.classpathScope=test
+ * -Dexec.args="-cp target/classes:%classpath com.telmerex.examples.WebExample [PORT]"</code>.
  */
 public class WebExample extends HttpServlet {
 
@@ -37,6 +37,11 @@ public class WebExample extends HttpServlet {
     @Override
     protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
         Page page = new JSPPage("tcm:1-" + request.getParameter("page") + "-64", request, response);
+        if (page.getPresentation() == null) {
+            response.setContentType("text/plain");
+            response.getWriter().println("no presentation matches " + request.getRequestURL());
+            return;
+        }
         TrackDispatcher.getInstance(page.getPresentation()).track(page);
 
         response.setContentType("text/plain");
