@@ -37,16 +37,15 @@ public class WebExample extends HttpServlet {
     @Override
     protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
         Page page = new JSPPage("tcm:1-" + request.getParameter("page") + "-64", request, response);
+        response.setContentType("text/plain");
+        PrintWriter out = response.getWriter();
         if (page.getPresentation() == null) {
-            response.setContentType("text/plain");
-            response.getWriter().println("no presentation matches " + request.getRequestURL());
+            out.println("no presentation matches " + request.getRequestURL());
             return;
         }
         TrackDispatcher.getInstance(page.getPresentation()).track(page);
 
-        response.setContentType("text/plain");
-        PrintWriter out = response.getWriter();
-        out.println("presentation=" + (page.getPresentation() == null ? -1 : page.getPresentation().getPresentationId()));
+        out.println("presentation=" + page.getPresentation().getPresentationId());
         out.println("user=" + (page.getUser() == null ? 0 : page.getUser().getId()));
         PageTrackResults pageResults = new PageTrackResults(page);
         ComponentTrackResults componentResults = new ComponentTrackResults(page);
