@@ -38,6 +38,9 @@ public class TrackingKeys implements ComponentTracker, ITrackingKeys {
     private static Logger log = LoggerFactory.getLogger(TrackingKeys.class);
     private int incrementValue;
     private int decrementValue;
+    // The configured values; averaging divides these anew for each page render
+    private int configuredIncrementValue;
+    private int configuredDecrementValue;
     private boolean keysEnabled;
 
     // Container for the modified keys
@@ -111,6 +114,8 @@ public class TrackingKeys implements ComponentTracker, ITrackingKeys {
             errorList.setError(
                     "TrackingKeys.start() exception at parse of incrementValue/decrementValue: " + e.getMessage(), e);
         }
+        configuredIncrementValue = incrementValue;
+        configuredDecrementValue = decrementValue;
         try {
             // A failure here is only logged. The DAO stays null, so getKey returns -1 and
             // executeUpdate records an error.
@@ -243,13 +248,13 @@ public class TrackingKeys implements ComponentTracker, ITrackingKeys {
                         result = -1;
                     } else {
                         try {
-                            if (incrementValue != 0) {
+                            if (configuredIncrementValue != 0) {
                                 com.telmerex.storage.TrackingKey tk = personalizationDAO.findTrackingKeyByNameAndUser(key, user);
                                 if (tk != null) {
-                                    // Stored values are in units of incrementValue, and the
-                                    // division truncates. A stored 7 with increment 3 returns 2.
+                                    // Stored values are in units of the configured increment, and
+                                    // the division truncates. A stored 7 with increment 3 returns 2.
                                     // The zero case is handled in the other branch.
-                                    result = tk.getValue() / incrementValue;
+                                    result = tk.getValue() / configuredIncrementValue;
                                 } else {
                                     result = -1;
                                 }
@@ -258,7 +263,7 @@ public class TrackingKeys implements ComponentTracker, ITrackingKeys {
                                 if (tk == null) {
                                     result = -1;
                                 } else {
-                                    // With incrementValue 0 the raw stored value is returned,
+                                    // With a configured increment of 0 the raw stored value is returned,
                                     // which avoids dividing by zero.
                                     result = tk.getValue();
                                 }
@@ -322,6 +327,8 @@ public class TrackingKeys implements ComponentTracker, ITrackingKeys {
             return;
         }
         if (keyAveraging) {
+            incrementValue = configuredIncrementValue;
+            decrementValue = configuredDecrementValue;
             // Averaging applies only to a page render, where no component was requested. Requiring
             // at least one component also keeps the divisor above zero.
             if ((trackData.getComponentIds().length > 0) && (trackData.getRequestedComponentId() <= 0)) {

@@ -26,6 +26,13 @@ public class TimeframeController
     int presentationId=0;
 	private Timeframe activeTimeframe;
 
+    /**
+     * The type and multiplier the controller was made for; 0 when it takes those of the last
+     * stored timeframe.
+     */
+    private int timeframeType;
+    private int timeframeMultiplier;
+
 	protected TimeFrameDAO timeframeDAO;
 
 	private Admin admin;
@@ -42,6 +49,8 @@ public class TimeframeController
         // init() must come first, because loadTimeframe reads presentationId and timeframeDAO,
         // which only init() assigns.
         init(presentationId);
+        this.timeframeType = timeframeType;
+        this.timeframeMultiplier = timeframeMultiplier;
         loadTimeframe(timeframeType, timeframeMultiplier);
         log.debug("Ended TimeframeController(int, int)");
     }
@@ -183,12 +192,12 @@ public class TimeframeController
         Timeframe t = null;
         try
         {
-            // A storage failure is ignored here: t stays null and the fallback below applies.
             t = MapperFactory.mapTimeframe(this.timeframeDAO.findLastByPresentationId(this.presentationId));
         }
         catch (StorageException e)
         {
-            //Nothing need to be done, this method just returns a new Timeframe if needed.
+            // The stored type is unknown, so nothing is loaded; getActiveTimeframe tries again.
+            return;
         }
         // An id of 0 counts as no stored timeframe.
         if (t == null || t.getId() == 0)
@@ -212,8 +221,20 @@ public class TimeframeController
     {
         if (this.activeTimeframe == null)
         {
-            // A null field is replaced, so the active check below always has an object.
-            this.activeTimeframe = new TimeframeImpl();
+            // Nothing was loaded, e.g. after a storage failure: load again as the constructor did.
+            if (this.timeframeType > 0)
+            {
+                loadTimeframe(this.timeframeType, this.timeframeMultiplier);
+            }
+            else
+            {
+                loadTimeframe();
+            }
+            if (this.activeTimeframe == null)
+            {
+                // Storage still fails: an empty timeframe, not kept, so the next call loads again.
+                return new TimeframeImpl();
+            }
         }
 
         if (!this.activeTimeframe.isActive())

@@ -42,10 +42,9 @@ public class AnchorReader
         int[] componentIds = null;
 
         Vector v = new Vector();
-        try
+        // The file is <path>/anchors/<pageId>, with no extension. It is closed however the reading ends.
+        try (FileReader fileReader = new FileReader(this.path + File.separator + "anchors" + File.separator + pageId))
         {
-            // The file is <path>/anchors/<pageId>, with no extension.
-            FileReader fileReader = new FileReader(this.path + File.separator + "anchors" + File.separator + pageId);
             BufferedReader br = new BufferedReader(fileReader);
             // The first line is skipped unconditionally, even if it holds an anchor.
             String line = br.readLine(); // The first line of the xml is incovenient and of no use
@@ -62,7 +61,6 @@ public class AnchorReader
                     v.addElement(componentIdString);
                 }
             }
-            fileReader.close();
         }
         catch (FileNotFoundException fe)
         {

@@ -167,8 +167,9 @@ public class UserManager {
         }
 
         // The record under this id already has a login, so a separate record is created for this
-        // name.
-        personalizationDAO.create(MapperFactory.mapUserInstance(user));
+        // name, under the next free id.
+        user.setId(0);
+        user = MapperFactory.mapUserInstance(personalizationDAO.create(MapperFactory.mapUserInstance(user)));
         if (user.isValid())
         {
 
@@ -181,6 +182,9 @@ public class UserManager {
         }
         return user;
       }
+      // No record under this id yet: store one under it, with this name
+      personalizationDAO.create(MapperFactory.mapUserInstance(user));
+      return user;
     }
     else
     {
@@ -189,8 +193,5 @@ public class UserManager {
       log.debug("UserManager.checkUser: using id of insert record (with name, 1)");
       return user;
     }
-
-    // Reached only when the id is positive but no record exists for it.
-    return null;
   }
 }

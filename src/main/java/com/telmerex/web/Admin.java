@@ -62,7 +62,7 @@ public class Admin extends Controller
 	private static final String CONFIG_RMI_LISTENER_PORT = "ListenerPort";
 
 	/** Singleton object */
-	protected static Admin instance = reloadInstance();
+	protected static volatile Admin instance = reloadInstance();
 
 	/**
 	 * Map of Presentation objects stored by the Host they are configured for.

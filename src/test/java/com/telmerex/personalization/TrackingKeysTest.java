@@ -69,9 +69,9 @@ public class TrackingKeysTest {
         assertEquals(1, keys.getKey("sport"));
     }
 
-    /** With component links on, only the requested component's keys count. */
+    /** With component links on, only the requested component's keys count; a render spreads the same increment over the page. */
     @Test
-    public void componentLinksCountTheRequestedComponent() throws Exception {
+    public void componentLinksAndAveraging() throws Exception {
         TestDatabase.execute("INSERT INTO LINK_INFO VALUES (2, 22, 201), (2, 22, 202)");
         User shopper = UserManager.checkUser(2, 0, null);
         TrackingKeys keys = new TrackingKeys(shopper);
@@ -82,5 +82,10 @@ public class TrackingKeysTest {
         TrackDispatcher.getInstance(2).track(context, shopper, keys);
         assertEquals(1, keys.getKey("x"));
         assertEquals(-1, keys.getKey("y"));
+        Context render = new Context("tcm:2-22-64", new SiteIdentifier("localhost", 8080, "/shop"));
+        TrackDispatcher.getInstance(2).track(render, shopper, keys);
+        TrackDispatcher.getInstance(2).track(render, shopper, keys);
+        assertEquals(2, keys.getKey("x"));
+        assertEquals(1, keys.getKey("y"));
     }
 }

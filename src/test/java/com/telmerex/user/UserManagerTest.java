@@ -40,4 +40,16 @@ public class UserManagerTest {
         assertEquals(anonymous.getId(), bob.getId());
         assertEquals(anonymous.getId(), UserManager.checkUser(1, 0, "bob").getId());
     }
+
+    /** A login with an id is stored under that id when it is free, else as a user of its own. */
+    @Test
+    public void loginWithAnId() throws Exception {
+        User carol = UserManager.checkUser(1, 6000, "carol");
+        assertEquals(6000, carol.getId());
+        assertEquals(6000, UserManager.checkUser(1, 0, "carol").getId());
+        User dave = UserManager.checkUser(1, 6000, "dave");
+        assertTrue(dave.isValid());
+        assertNotEquals(6000, dave.getId());
+        assertEquals(dave.getId(), UserManager.checkUser(1, 0, "dave").getId());
+    }
 }

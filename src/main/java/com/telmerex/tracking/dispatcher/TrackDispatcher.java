@@ -283,9 +283,8 @@ public abstract class TrackDispatcher {
             trackers.add(tracker);
             log.info("TrackDispatcher: Loaded tracker: {}", className);
         } catch (Exception e) {
-            // Only the class name is logged, not the exception. The method then returns null,
-            // which loadTrackers ignores.
-            log.error("TrackDispatcher: Could not load tracker: {}", className);
+            // The method then returns null, which loadTrackers ignores.
+            log.error("TrackDispatcher: Could not load tracker: {}", className, e);
 
         }
         log.debug("TrackDispatcher.loadTracker(String, String, Presentation) ended");

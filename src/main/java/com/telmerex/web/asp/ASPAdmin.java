@@ -14,7 +14,7 @@ public class ASPAdmin extends Admin implements Runnable {
 	private static Logger log = LoggerFactory.getLogger(ASPAdmin.class) ;
 	
 	private static final String RMI_LISTENER_PORT = "-rmiListenerPort=";
-	private boolean running = false;
+	private volatile boolean running = false;
 	
 	protected static Admin instance = null;
 	

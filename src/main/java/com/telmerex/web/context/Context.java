@@ -56,12 +56,13 @@ public  class Context  implements Serializable, IContext {
 		TCMURI pageURI = null ;
 		try {
 			pageURI = new TCMURI(pageURIString);
+			this.publicationId = pageURI.getPublicationId();
+			this.pageId = pageURI.getItemId();
 		} catch (ParseException e) {
+			// The ids stay 0.
 			log.error("Could not create a Context object using the string " + pageURIString);
 		}
 		this.params = new Hashtable();
-		this.publicationId = pageURI.getPublicationId();
-		this.pageId = pageURI.getItemId();
 		this.siteIdentifier = siteIdentifier;
 		log.debug("Context string constructor passed the following params: " + "PageURI=" + pageURIString + ", " +
 								"Site Identifier=" + siteIdentifier.toString());
@@ -154,7 +155,7 @@ public  class Context  implements Serializable, IContext {
 			for (int i = 0; i < values.length; i++){
 				result.append(URLEncoder.encode(key));
 				result.append('=');
-				result.append(URLEncoder.encode(values[i]));
+				result.append(URLEncoder.encode(values[i] == null ? "" : values[i]));
 				if (i + 1 < values.length){
 					result.append('&');
 				}

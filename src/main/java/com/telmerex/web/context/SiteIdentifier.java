@@ -1,6 +1,8 @@
 package com.telmerex.web.context;
 
-public class SiteIdentifier {
+import java.io.Serializable;
+
+public class SiteIdentifier implements Serializable {
 
 	private String domain = null ;
 	private int port = 80 ;
@@ -50,6 +52,11 @@ public class SiteIdentifier {
 			}
 		}
 		return false;
+	}
+
+	/** Domain and port only, as equals matches paths by prefix and ignores the protocol. */
+	public int hashCode(){
+		return (getServerName() == null ? 0 : getServerName().hashCode()) * 31 + getServerPort();
 	}
 
 	public String getProtocol() {

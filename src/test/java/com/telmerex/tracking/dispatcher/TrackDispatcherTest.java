@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.telmerex.TestDatabase;
+import com.telmerex.timeframes.Timeframe;
+import com.telmerex.timeframes.TimeframeController;
 import com.telmerex.user.User;
 import com.telmerex.user.UserManager;
 import com.telmerex.web.context.Context;
@@ -109,5 +111,17 @@ public class TrackDispatcherTest {
         assertEquals(2.0, TestDatabase.number("SELECT COUNT(*) FROM TIMEFRAMES WHERE PRESENTATION_ID = 8"));
         double newStart = TestDatabase.number("SELECT MAX(EXTRACT(EPOCH FROM START_TIME)) FROM TIMEFRAMES WHERE PRESENTATION_ID = 8 AND TIMEFRAME_TYPE = 2");
         assertTrue(Math.abs(newStart * 1000 - System.currentTimeMillis()) < 60000);
+    }
+
+    /** A timeframe that storage could not store at first is made later with the type and multiplier asked for. */
+    @Test
+    public void timeframeAfterAStorageFailure() throws Exception {
+        TestDatabase.execute("ALTER TABLE TIMEFRAMES ADD CONSTRAINT NOT_9 CHECK (PRESENTATION_ID <> 9)");
+        TimeframeController controller = new TimeframeController(9, 4, 2);
+        TestDatabase.execute("ALTER TABLE TIMEFRAMES DROP CONSTRAINT NOT_9");
+        Timeframe timeframe = controller.getActiveTimeframe();
+        assertEquals(4, timeframe.getType());
+        assertEquals(2, timeframe.getMultiplier());
+        assertTrue(timeframe.getId() > 0 && timeframe.isActive());
     }
 }

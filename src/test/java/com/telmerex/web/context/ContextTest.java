@@ -3,6 +3,10 @@ package com.telmerex.web.context;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -34,5 +38,20 @@ public class ContextTest {
         String html = context.toHTMLString();
         assertTrue(html.contains("<td>&lt;b&gt;</td><td>&quot;x&quot; &amp; &#39;y&#39;<br>"), html);
         assertTrue(html.contains("<tr><td><b>pageId</b></td><td>42</td></tr>"), html);
+    }
+
+    /** A page URI that does not parse leaves the ids 0; a context with its site survives serialization. */
+    @Test
+    public void badPageURIAndSerialization() throws Exception {
+        Context bad = new Context("page 42", new SiteIdentifier("localhost", 8080, "/"));
+        assertEquals(0, bad.getPageId());
+        assertEquals(0, bad.getPublicationId());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(new Context("tcm:1-42-64", new SiteIdentifier("localhost", 8080, "/a.asp")));
+        }
+        Context copy = (Context) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(42, copy.getPageId());
+        assertEquals("/a.asp", copy.getSiteIdentifier().getPath());
     }
 }
