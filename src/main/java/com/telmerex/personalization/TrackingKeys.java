@@ -538,9 +538,8 @@ public class TrackingKeys implements ComponentTracker, ITrackingKeys {
             return key + KEY_SEPARATOR;
         } else {
             String Concatkeys = trackedComponentKeys.get(componentId);
-            // A key found anywhere in the existing list, as a substring, leaves the list
-            // unchanged.
-            if (Concatkeys != null && Concatkeys.indexOf(key) != -1) {
+            // A key already in the existing list, as a whole name, leaves the list unchanged.
+            if (Concatkeys != null && (KEY_SEPARATOR + Concatkeys + KEY_SEPARATOR).indexOf(KEY_SEPARATOR + key + KEY_SEPARATOR) != -1) {
                 return Concatkeys;
             }
             return key + KEY_SEPARATOR + Concatkeys;

@@ -57,12 +57,14 @@ public class TrackingKeysTest {
         TestDatabase.execute("INSERT INTO LINK_INFO VALUES (1, 20, 101), (1, 20, 103), (1, 21, 102)");
         TrackingKeys keys = new TrackingKeys(user);
         keys.incrementKey("news", 101);
+        keys.incrementKey("new", 101);
         keys.incrementKey("sport", "tcm:1-102");
         TrackDispatcher dispatcher = TrackDispatcher.getInstance(1);
         SiteIdentifier site = new SiteIdentifier("localhost", 8080, "/");
         dispatcher.track(new Context("tcm:1-20-64", site), user, keys);
         dispatcher.track(new Context("tcm:1-20-64", site), user, keys);
         assertEquals(2, keys.getKey("news"));
+        assertEquals(2, keys.getKey("new"));
         assertEquals(-1, keys.getKey("sport"));
         dispatcher.track(new Context("tcm:1-21-64", site), user, keys);
         assertEquals(1, keys.getKey("news"));
