@@ -312,7 +312,7 @@ public class TrackingKeys implements ComponentTracker, ITrackingKeys {
             TCMURI uri = new TCMURI(componentURI);
             // Only URIs of item type 16 are accepted. Other types and unparsable URIs are logged
             // and ignored.
-            if (uri.getItemType() == 16) {
+            if (uri.getItemType() == TCMURI.COMPONENT_TYPE) {
                 this.incrementKey(key, uri.getItemId());
             } else {
                 log.warn("TrackingKeys.incrementKey was unsuccessful because the supplied URI didn't contain a component URI");

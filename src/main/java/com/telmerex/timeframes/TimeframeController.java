@@ -202,8 +202,8 @@ public class TimeframeController
         // An id of 0 counts as no stored timeframe.
         if (t == null || t.getId() == 0)
         {
-	        // No stored timeframe: fall back to type 2 with multiplier 1
-	        loadTimeframe(2, 1);
+	        // No stored timeframe: fall back to daily with multiplier 1
+	        loadTimeframe(Timeframe.DAILY, 1);
         }
         else
         {

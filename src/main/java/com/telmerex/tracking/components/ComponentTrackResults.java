@@ -64,7 +64,7 @@ public class ComponentTrackResults extends TrackResults {
     public ComponentTrackResult getTopX(int type) {
         // Passing -1 selects the active timeframe; getTopResults treats any value of 0 or below
         // the same way.
-        return getTopResults(-1, type, 10);
+        return getTopResults(-1, type, DEFAULT_RESULT_COUNT);
     }
 
     /**
@@ -85,7 +85,7 @@ public class ComponentTrackResults extends TrackResults {
      * @return ComponentTrackResult (com.telmerex.tracking.components.ComponentTrackResult)
      */
     public ComponentTrackResult getTopX(int timeframesAgo, int type) {
-        return getTopResults(timeframesAgo, type, 10);
+        return getTopResults(timeframesAgo, type, DEFAULT_RESULT_COUNT);
     }
 
     /**
@@ -108,7 +108,7 @@ public class ComponentTrackResults extends TrackResults {
             List <ComponentVisit>cvList;
 
             // type 2 selects the results of the page's user only
-            if (type == 2) {
+            if (type == CURRENT_USER) {
                 User user = page.getUser();
                 cvList = cvDAO.findByUserAndTimeFrameId(user.getId(), timeframeId, nrOfResults);
             } else {

@@ -4,6 +4,7 @@ import com.telmerex.configuration.Configuration;
 import com.telmerex.configuration.ConfigurationHelper;
 import com.telmerex.configuration.ConfigurationItem;
 import com.telmerex.personalization.TrackingKeys;
+import com.telmerex.timeframes.Timeframe;
 import com.telmerex.timeframes.TimeframeController;
 import com.telmerex.tracking.Tracker;
 import com.telmerex.tracking.filters.ExclusionFilter;
@@ -98,13 +99,13 @@ public abstract class TrackDispatcher {
             // Matching is case-sensitive. Any other value, such as "Weekly", falls back to daily.
             String typeStr = ConfigurationHelper.getStringValue( config,ConfigurationItem.PERSONALIZATION_TRACKING_TIMEFRAME_TYPE,"daily");
             // timeframe types: 1 = hourly, 2 = daily, 4 = weekly, 8 = monthly
-            int timeframeType = 2; //default to daily
+            int timeframeType = Timeframe.DAILY; //default to daily
             if (typeStr.equals("monthly")) {
-                timeframeType = 8;
+                timeframeType = Timeframe.MONTHLY;
             } else if (typeStr.equals("weekly")) {
-                timeframeType = 4;
+                timeframeType = Timeframe.WEEKLY;
             } else if (typeStr.equals("hourly")) {
-                timeframeType = 1;
+                timeframeType = Timeframe.HOURLY;
             }
             log.debug("TrackDispatcher(Presentation): TimeFrameType: {}",timeframeType);
             int timeframeMultiplier = ConfigurationHelper.getIntValue( config,ConfigurationItem.PERSONALIZATION_TRACKING_TIMEFRAME_MULTIPLIER,1);

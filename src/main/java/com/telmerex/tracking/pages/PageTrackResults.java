@@ -42,7 +42,7 @@ public class PageTrackResults extends TrackResults {
 	 */
 	public PageTrackResult getTopX(int type) {
 		// -1 selects the active timeframe. The default size is 10 results.
-		return getTopResults(-1, type, 10);
+		return getTopResults(-1, type, DEFAULT_RESULT_COUNT);
 	}
 	
 	/**
@@ -62,7 +62,7 @@ public class PageTrackResults extends TrackResults {
 	 * @return 10 top tracked pages
 	 */
 	public PageTrackResult getTopX(int timeframesAgo, int type) {
-		return getTopResults(timeframesAgo, type, 10);
+		return getTopResults(timeframesAgo, type, DEFAULT_RESULT_COUNT);
 	}
 	
 	/**
@@ -86,7 +86,7 @@ public class PageTrackResults extends TrackResults {
 			try {
 
 				// type 2: results for the current user only
-				if (type == 2) {
+				if (type == CURRENT_USER) {
 					User user = this.page.getUser();
 					v = MapperFactory.mapPageVisit(pageVisitDAO.findByUserAndTimeframeId(user.getId(), timeframeId, timeframesAgo, nrOfResults));
 				} else {					
