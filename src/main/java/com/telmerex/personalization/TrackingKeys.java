@@ -334,8 +334,8 @@ public class TrackingKeys implements ComponentTracker, ITrackingKeys {
             if ((trackData.getComponentIds().length > 0) && (trackData.getRequestedComponentId() <= 0)) {
                 // Divide the increment and decrement value with the number of tracked components in case a page is rendered and the
                 // configuration option has been set. There should be no partial increment on any of the tracked components.
-                incrementValue = (int) Math.ceil((double) incrementValue / (double) trackData.getComponentIds().length);
-                decrementValue = (int) Math.ceil((double) decrementValue / (double) trackData.getComponentIds().length);
+                incrementValue = (int) Math.ceil((double) incrementValue / trackData.getComponentIds().length);
+                decrementValue = (int) Math.ceil((double) decrementValue / trackData.getComponentIds().length);
             }
         }
         int[] compidArray = null;

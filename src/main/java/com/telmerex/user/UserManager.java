@@ -43,11 +43,9 @@ public class UserManager {
     admin = Admin.getInstance();
     log.debug("Started UserManager.checkUser");
 
-    int id = userId;
-
     User user = new UserImpl();
 
-    user.setId(id);
+    user.setId(userId);
     user.setPresentationId(presentationId);
     user.setLogin(authUserName);
 

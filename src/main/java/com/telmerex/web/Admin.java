@@ -40,12 +40,10 @@ public class Admin extends Controller
 	 * (currently 'schemas/cd_wai_conf.xsd'). Presentations should conform to
 	 * this schema.
 	 */
-	private static final String CONFIG_SCHEMA_NAME = "schemas/cd_wai_conf" +
-	".xsd";
+	private static final String CONFIG_SCHEMA_NAME = "schemas/cd_wai_conf.xsd";
 
 	/** Location of the build manifest for the WAI web application. */
-	private static final String MANIFEST_LOCATION = "META-INF/build" +
-	".properties";
+	private static final String MANIFEST_LOCATION = "META-INF/build.properties";
 
 	/** Product name (Readable form) */
 	protected static final String PRODUCT_NAME = "Telmerex CD WAI";
@@ -268,7 +266,7 @@ public class Admin extends Controller
 			int presentationId = presentationConfig.getAttributeAsInt("Id");
 			Presentation presentation =
 				new Presentation(presentationConfig, presentationId, this);
-			presentations.put(new Integer(presentationId), presentation);
+			presentations.put(presentationId, presentation);
 		}
 	}
 
@@ -298,9 +296,7 @@ public class Admin extends Controller
 			return null;
 		}
 
-		Presentation presentation = hostPresentations.get(host);
-
-		return presentation;
+		return hostPresentations.get(host);
 	}
 
 	/**
@@ -309,7 +305,7 @@ public class Admin extends Controller
 	public Presentation getPresentation(int presentationId)
 	{
 		// Looks up the id-keyed map filled by loadPresentations, not the host-keyed one.
-		return presentations.get(new Integer(presentationId));
+		return presentations.get(presentationId);
 	}
 
 	public Configuration getConfiguration(int presentationId)

@@ -222,7 +222,7 @@ public class Content implements IContent
 		{
 			errorList.setError("Content.textFileInclude(): couldn't create " +
 				"FileReader for file '" + includeFile + "'", e);
-			return new String("");
+			return "";
 		}
 
 		// Get the file length

@@ -56,7 +56,6 @@ public class Presentation
 	{
 		this.configuration = configuration;
 		this.presentationId = presentationId;
-		this.configuration = configuration;
 		log.info("Created Presentation object with id: {}", this.presentationId);
 
 		// Personalization is off unless the configuration enables it.

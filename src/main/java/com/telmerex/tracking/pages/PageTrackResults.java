@@ -27,7 +27,7 @@ public class PageTrackResults extends TrackResults {
 		try {
 			// If loading fails, pageVisitDAO stays null. getTopResults then fails inside its outer
 			// catch and returns an empty result.
-			pageVisitDAO = (PageVisitDAO) StorageManagerFactory.getDefaultDAO(StorageTypeMapping.PAGE_VISIT);;
+			pageVisitDAO = (PageVisitDAO) StorageManagerFactory.getDefaultDAO(StorageTypeMapping.PAGE_VISIT);
       
 			log.debug("PageVisitTracker: Retrieved TrackedPageHome instance: {}", pageVisitDAO);
 		} catch(StorageException e) {

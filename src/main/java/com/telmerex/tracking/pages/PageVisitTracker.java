@@ -59,7 +59,7 @@ public class PageVisitTracker implements PageTracker {
     Admin.getInstance();
     try
     {
-      pageVisitDAO = (PageVisitDAO) StorageManagerFactory.getDefaultDAO(StorageTypeMapping.PAGE_VISIT);;
+      pageVisitDAO = (PageVisitDAO) StorageManagerFactory.getDefaultDAO(StorageTypeMapping.PAGE_VISIT);
       log.debug("PageVisitTracker: Retrieved TrackedPageHome instance: {}", pageVisitDAO);
     }
     catch (StorageException e)
