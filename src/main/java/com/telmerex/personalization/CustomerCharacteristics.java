@@ -174,8 +174,8 @@ public class CustomerCharacteristics implements ICustomerCharacteristics {
         com.telmerex.storage.CustomerCharacteristic cc;
         // Hashtable iteration order is unspecified, so the order in which keys are written is not
         // defined.
-        for (Iterator<String> enumeration = fModifyCCs.keySet().iterator(); enumeration.hasNext(); ) {
-            key = enumeration.next();
+        for (Iterator<String> keyIterator = fModifyCCs.keySet().iterator(); keyIterator.hasNext(); ) {
+            key = keyIterator.next();
             value = fModifyCCs.get(key);
             try {
                 cc = personalizationDAO.findCustomerCharacteristicByNameAndUser(key, this.user);

@@ -537,12 +537,12 @@ public class TrackingKeys implements ComponentTracker, ITrackingKeys {
         if (trackedComponentKeys.isEmpty()) {
             return key + KEY_SEPARATOR;
         } else {
-            String Concatkeys = trackedComponentKeys.get(componentId);
+            String concatKeys = trackedComponentKeys.get(componentId);
             // A key already in the existing list, as a whole name, leaves the list unchanged.
-            if (Concatkeys != null && (KEY_SEPARATOR + Concatkeys + KEY_SEPARATOR).indexOf(KEY_SEPARATOR + key + KEY_SEPARATOR) != -1) {
-                return Concatkeys;
+            if (concatKeys != null && (KEY_SEPARATOR + concatKeys + KEY_SEPARATOR).indexOf(KEY_SEPARATOR + key + KEY_SEPARATOR) != -1) {
+                return concatKeys;
             }
-            return key + KEY_SEPARATOR + Concatkeys;
+            return key + KEY_SEPARATOR + concatKeys;
         }
     }
 

@@ -10,9 +10,9 @@ public interface Tracker
     /**
      * Tracks a number of Components and/or Pages.
      *
-     * @param lastActive the TrackData to track
+     * @param trackData the TrackData to track
      */
-    public void invokeTracking(TrackData lastActive);
+    public void invokeTracking(TrackData trackData);
 
     /**
      * Initializes the Tracker for a requested presentation. The Tracker can use this to fetch a DAO, Sql Session or anything else required to start working.

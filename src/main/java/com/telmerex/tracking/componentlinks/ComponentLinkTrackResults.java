@@ -46,7 +46,7 @@ public class ComponentLinkTrackResults extends TrackResults {
 	 * Returns the top clicked components for this presentation, for all users or the current user.
 	 * The type defines which TrackResults will be returned. DEFAULT_RESULT_COUNT results are returned.
 	 *
-	 * @param type Can be TrackedResults.ALL_USERS or TrackResults.CURRENT_USER
+	 * @param type Can be TrackResults.ALL_USERS or TrackResults.CURRENT_USER
 	 * @return the results from the tracking
 	 */
 	public ComponentLinkTrackResult getTopX(int type) {
@@ -58,7 +58,7 @@ public class ComponentLinkTrackResults extends TrackResults {
 	 * Returns the top clicked components for this presentation, for all users or the current user.
 	 * The type defines which TrackResults will be returned. How many components is defined in nrOfResults.
 	 *
-	 * @param type Can be TrackedResults.ALL_USERS or TrackResults.CURRENT_USER
+	 * @param type Can be TrackResults.ALL_USERS or TrackResults.CURRENT_USER
 	 * @param nrOfResults How many results you want
 	 * @return the results from the tracking
 	 */
@@ -70,7 +70,7 @@ public class ComponentLinkTrackResults extends TrackResults {
 	 * Returns the top clicked components for this presentation, for all users or the current user.
 	 * The type defines which TrackResults will be returned. DEFAULT_RESULT_COUNT results are returned.
 	 *
-	 * @param type Can be TrackedResults.ALL_USERS or TrackResults.CURRENT_USER
+	 * @param type Can be TrackResults.ALL_USERS or TrackResults.CURRENT_USER
 	 * @param timeframesAgo Determines how many timeframes ago the information is displayed
 	 * @return the results from the tracking
 	 */
@@ -82,7 +82,7 @@ public class ComponentLinkTrackResults extends TrackResults {
 	 * Returns the top clicked components for this presentation, for all users or the current user.
 	 * The type defines which TrackResults will be returned. How many components is defined in nrOfResults.
 	 *
-	 * @param type Can be TrackedResults.ALL_USERS or TrackResults.CURRENT_USER
+	 * @param type Can be TrackResults.ALL_USERS or TrackResults.CURRENT_USER
 	 * @param timeframesAgo Determines how many timeframes ago the information is displayed
 	 * @param nrOfResults How many results you want
 	 * @return componentLinkTrackResult The results from the tracking

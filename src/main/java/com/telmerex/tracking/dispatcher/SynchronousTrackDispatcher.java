@@ -166,8 +166,8 @@ public class SynchronousTrackDispatcher extends TrackDispatcher {
                             Object tracker = trackers.get(i);
                             log.debug("SynchronousTrackDispatcher.track(): Invoking tracker: {}", tracker.getClass().getName());
                             if (tracker instanceof ComponentTracker) {
-                                ComponentTracker pt = (ComponentTracker) tracker;
-                                pt.invokeTracking(trackData);
+                                ComponentTracker ct = (ComponentTracker) tracker;
+                                ct.invokeTracking(trackData);
                             }
                         }
                     } else {
